@@ -1,0 +1,21 @@
+package utils
+
+object ValueUtils{
+
+    var rootPath = "http://service.example"
+        private set
+    /**
+     * Built from rootPath plus "/smt/app"; init rebuilds it after setting rootPath.
+     */
+    var apiURL = rootPath + "/smt/app"
+        private set
+    var imgURL = "http://service.example/dfs/upload/base64JsonImageResize"
+        private set
+
+    init{
+        rootPath = "http://service.example";
+        apiURL = rootPath + "/smt/app";
+        imgURL = "http://service.example/dfs/upload/base64JsonImageResize";
+    }
+
+}
