@@ -14,7 +14,7 @@ abstract class CallBack<T> {
 
     abstract fun onError( call: Call, e: Exception)
 
-    abstract fun onResponse( response: T)
+    abstract fun onResponse( response: T?)
 
     fun onAfter() {
 

@@ -14,6 +14,7 @@ object ValueUtils{
 
     init{
         rootPath = "http://service.example";
+        System.getProperty("smt.rootPath")?.let { rootPath = it }
         apiURL = rootPath + "/smt/app";
         imgURL = "http://service.example/dfs/upload/base64JsonImageResize";
     }

@@ -111,7 +111,7 @@ class CourseInforActivity : AppCompatActivity() {
     }
 
     @JavascriptInterface
-    fun overFunction() {
+    fun overFunction() = runOnUiThread {
         builder!!.setTitle("温馨提示")
         builder!!.setMessage("本节训练已结束!")
         builder!!.setPositiveButton("知道了", DialogInterface.OnClickListener { dialogInterface, i ->

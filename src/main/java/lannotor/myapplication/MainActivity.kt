@@ -125,6 +125,7 @@ class MainActivity : AppCompatActivity() {
                     1,2,3,7 -> {
                         val intent = Intent(this, CourseInforActivity::class.java)
                         intent.putExtra("index", position)
+                        intent.putExtra("name", strings[position])
                         startActivity(intent)
                     }
                 }

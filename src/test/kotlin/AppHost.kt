@@ -1,0 +1,50 @@
+package lannotor.myapplication
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+fun launch(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).get()
+}
+
+@Suppress("UNCHECKED_CAST")
+fun open(intent: Intent): ActivityController<Activity> =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+fun next(activity: Activity): Activity = open(shadowOf(activity).nextStartedActivity).get()
+
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
+
+fun dialogMessage() = shadowOf(dialog()).message.toString()
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun signIn(): MainActivity = launch().run {
+    findViewById<EditText>(R.id.input_phone_number).setText("10000000000")
+    findViewById<EditText>(R.id.input_password).setText("123123")
+    click(R.id.login_bt)
+    next(this) as MainActivity
+}
+
+fun MainActivity.openCourse(position: Int): ActivityController<Activity> {
+    shadowOf(findViewById<ListView>(R.id.course_list)).performItemClick(position)
+    return open(shadowOf(this).nextStartedActivity)
+}
+
+fun press(which: Int) {
+    dialog().getButton(which).performClick()
+    idle()
+}
