@@ -86,7 +86,8 @@ class CourseTest {
                     game.findViewById<TextView>(R.id.courseinfo_title_name).text)
         }
         val game = main.openCourse(2).get() as CourseInforActivity
-        game.overFunction()
+        Thread { game.overFunction() }.apply { start(); join() }
+        idle()
         assertEquals("本节训练已结束!", dialogMessage())
         press(AlertDialog.BUTTON_POSITIVE)
         assertTrue(next(game) is MainActivity)

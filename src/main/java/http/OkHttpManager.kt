@@ -27,10 +27,9 @@ class OkHttpManager private constructor() {
     private val handler: Handler
 
     init {
-        okHttpClient = OkHttpClient()
-        okHttpClient.newBuilder().connectTimeout(5000, TimeUnit.SECONDS)
-        okHttpClient.newBuilder().readTimeout(5000, TimeUnit.SECONDS)
-        okHttpClient.newBuilder().writeTimeout(5000, TimeUnit.SECONDS)
+        okHttpClient = OkHttpClient().newBuilder().connectTimeout(5000, TimeUnit.SECONDS)
+                .readTimeout(5000, TimeUnit.SECONDS)
+                .writeTimeout(5000, TimeUnit.SECONDS).build()
         handler = Handler(Looper.getMainLooper())
 
 
@@ -55,7 +54,7 @@ class OkHttpManager private constructor() {
                         val obj = callback.parseNetworkResponse(response)
                         sendSuccessfulCallBack(obj, callback)
                     } catch (e: Exception) {
-                        e.printStackTrace()
+                        sendFailResultCallBack(call, e, callback)
                     }
 
                 }
@@ -77,7 +76,7 @@ class OkHttpManager private constructor() {
         })
     }
 
-    private fun sendFailResultCallBack( call: Call, e: IOException, callback: CallBack<*>?) {
+    private fun sendFailResultCallBack( call: Call, e: Exception, callback: CallBack<*>?) {
         if (callback == null) return
         handler.post(object :Runnable{
             override fun run() {

@@ -2,6 +2,7 @@ package lannotor.myapplication
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -101,8 +102,8 @@ class WelcomeActivity : AppCompatActivity() {
     private fun inputCode() {
         code = findViewById<EditText>(R.id.input_password).text.toString().trim()
         phoneNumber = findViewById<EditText>(R.id.input_phone_number).text.toString().trim()
-        // fixed test account skips the server code check
-        if (phoneNumber == "10000000000" && code =="123123"){
+        // fixed test account skips the server code check, in debuggable builds only
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 && phoneNumber == "10000000000" && code =="123123"){
             startActivity(Intent(context,MainActivity::class.java))
         }else {
             val params = LinkedHashMap<String,String>()
