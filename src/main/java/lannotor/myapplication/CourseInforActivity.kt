@@ -28,7 +28,7 @@ class CourseInforActivity : AppCompatActivity() {
     private var name: String? = null
     private var builder: CustomDialog.Builder? = null
     private var context: Context? = null
-    private var id_2: Int = 0
+    private var index: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class CourseInforActivity : AppCompatActivity() {
         context = this
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val intent = intent
-        id_2 = intent.getIntExtra("index", 0)
+        index = intent.getIntExtra("index", 0)
         name = intent.getStringExtra("name")
         builder = CustomDialog.Builder(context!!)
         showTime()
@@ -83,17 +83,17 @@ class CourseInforActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         runOnUiThread {
-            if (id_2 == 1) {
+            if (index == 1) {
                 builder!!.setTitle("温馨提示")
                 builder!!.setMessage("本节训练目前仅支持平板电脑使用。")
                 builder!!.setPositiveButton("知道了", null)
                 builder!!.create().show()
-            } else if (id_2 == 2) {
+            } else if (index == 2) {
                 findViewById<WebView>(R.id.webView).loadUrl("http://service.example/smt/default_source/game/HitMouse/index_9.html?time=300&bg=rbc0.5s.gif")
-            } else if (id_2 == 3) {
+            } else if (index == 3) {
                 findViewById<WebView>(R.id.webView).loadUrl("http://service.example/smt/default_source/game/lianliankan/index.html?bg=rbc0.5s.gif")
 
-            } else if (id_2 == 7) {
+            } else if (index == 7) {
                 findViewById<WebView>(R.id.webView).loadUrl("http://service.example/smt/default_source/game/xinliyidao/index.html")
 
             }

@@ -23,7 +23,7 @@ class CourseItemActivity:AppCompatActivity(), UniversalVideoView.VideoViewCallba
     private var mSeekPosition:Int=0
     private var cachedHeight:Int=0
     private var isFullscreen:Boolean=false
-    private var id_2=0//列表传值过来的id
+    private var index=0//列表传值过来的id
     private lateinit var context: Context
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class CourseItemActivity:AppCompatActivity(), UniversalVideoView.VideoViewCallba
         setVideoAreaSize()//设置视频布局的宽高并加载视频
         // Defaults to -1 when no "index" extra is passed. Only 0, 4, 5 and 6 get a title, an
         // introduction and a video; any other value leaves all three unset.
-        id_2=intent.getIntExtra("index",-1)//列表传过来的id，决定显示的视频和介绍
+        index=intent.getIntExtra("index",-1)//列表传过来的id，决定显示的视频和介绍
         videoView.setVideoViewCallback(this)//监听视频的缩放和播放状态
         start.setOnClickListener {
             // A position of 0 means nothing was saved, so playback starts from the beginning.
@@ -66,16 +66,16 @@ class CourseItemActivity:AppCompatActivity(), UniversalVideoView.VideoViewCallba
 
 
     private fun setData(){
-        if (id_2!=-1 && id_2==0){//根据id填充数据
+        if (index!=-1 && index==0){//根据id填充数据
             title_name.setText("恒温熏蒸")
             introduction.setText(R.string.hengwen)
-        }else if (id_2!=-1 && id_2==4) {
+        }else if (index!=-1 && index==4) {
             title_name.setText("科学远眺")
             introduction.setText(R.string.kexue)
-        }else if (id_2!=-1 && id_2==5) {
+        }else if (index!=-1 && index==5) {
             title_name.setText("眼肌训练")
             introduction.setText(R.string.yanji)
-        }else if (id_2!=-1 && id_2==6) {
+        }else if (index!=-1 && index==6) {
             title_name.setText("巩膜强化")
             introduction.setText(R.string.gongmo)
         }
@@ -106,7 +106,7 @@ class CourseItemActivity:AppCompatActivity(), UniversalVideoView.VideoViewCallba
         mSeekPosition = outState.getInt(SEEK_POSITION_KEY)
     }
     private fun setVideoAreaSize() {
-        // Runs after layout so video_layout.width is measured. Because it runs later, id_2 is
+        // Runs after layout so video_layout.width is measured. Because it runs later, index is
         // already read from the intent when the URI is picked.
         video_layout.post(Runnable {
             val width = video_layout.width
@@ -117,13 +117,13 @@ class CourseItemActivity:AppCompatActivity(), UniversalVideoView.VideoViewCallba
             videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             videoLayoutParams.height = cachedHeight
             video_layout.setLayoutParams(videoLayoutParams)
-            if (id_2!=-1 && id_2==0) {
+            if (index!=-1 && index==0) {
                 videoView.setVideoURI(Uri.parse("android.resource://"+packageName+"/"+R.raw.hengwen))
-            }else if (id_2!=-1 && id_2==4) {
+            }else if (index!=-1 && index==4) {
                 videoView.setVideoURI(Uri.parse("android.resource://"+packageName+"/"+R.raw.kexue))
-            }else if (id_2!=-1 && id_2==5) {
+            }else if (index!=-1 && index==5) {
                 videoView.setVideoURI(Uri.parse("android.resource://"+packageName+"/"+R.raw.yanji))
-            }else if (id_2!=-1 && id_2==6) {
+            }else if (index!=-1 && index==6) {
                 videoView.setVideoURI(Uri.parse("android.resource://"+packageName+"/"+R.raw.gongmo))
             }
             videoView.requestFocus()
