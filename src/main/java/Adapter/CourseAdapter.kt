@@ -31,9 +31,9 @@ class CourseAdapter(private val context: Context, private val strings: Array<Str
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.course_adapter_item, null)
             holder = ViewHolder()
-            holder.bgLayout = view.findViewById<View>(R.id.bg_layout) as LinearLayout
-            holder.logoImage = view.findViewById<View>(R.id.logo_img) as ImageView
-            holder.nameText = view.findViewById<View>(R.id.course_name) as TextView
+            holder.bgLayout = view.findViewById<LinearLayout>(R.id.bg_layout)
+            holder.logoImage = view.findViewById<ImageView>(R.id.logo_img)
+            holder.nameText = view.findViewById<TextView>(R.id.course_name)
             view.tag = holder
         } else {
             view = convertView

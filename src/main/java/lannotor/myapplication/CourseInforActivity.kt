@@ -39,7 +39,6 @@ class CourseInforActivity : AppCompatActivity() {
         setContentView(R.layout.course_infor_activity)
         context = this
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val intent = intent
         index = intent.getIntExtra("index", 0)
         name = intent.getStringExtra("name")
         builder = CustomDialog.Builder(context!!)
@@ -58,12 +57,10 @@ class CourseInforActivity : AppCompatActivity() {
     private fun showTime() {
         if (name != null) {
             if (name!!.length != 0) {
-                val textView = findViewById<View>(R.id.courseinfo_title_name) as TextView
-                textView.text = name
+                findViewById<TextView>(R.id.courseinfo_title_name).text = name
             }
         }
-        val linearLayout = findViewById<View>(R.id.game_below) as LinearLayout
-        linearLayout.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.game_below).visibility = View.VISIBLE
         //支持js
         findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
         //让WebView支持可以执行多窗口的JavaScript

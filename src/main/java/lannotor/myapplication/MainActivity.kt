@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var builder: CustomDialog.Builder
     private var item :Int = 0
     val dialog: RxDialog by lazy {
-        val dialog = RxDialog(this).apply {
+        RxDialog(this).apply {
             setContentView(R.layout.dialog)
             findViewById<SimpleDraweeView>(R.id.bg)
                     .setImageURI(Uri.parse("http://www.downloads.example/admin/sys/file/downloadFile?fileName=smtAmblyopiaTest.png"))
@@ -34,7 +34,6 @@ class MainActivity : AppCompatActivity() {
             }
             setFullScreenWidth()
         }
-        dialog
     }
 
     private val strings = arrayOf(

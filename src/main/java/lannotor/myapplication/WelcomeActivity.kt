@@ -70,8 +70,7 @@ class WelcomeActivity : AppCompatActivity() {
                         val errMsg = jsonObject.getString("errMsg")
                         if (errMsg == "") {
                             findViewById<EditText>(R.id.input_password).setTextColor(resources.getColor(R.color.green_4b913f))
-                            var countDownTimerUtils: CountDownTimerUtils = CountDownTimerUtils(findViewById(R.id.get_code_btn), 60000, 1000)
-                            countDownTimerUtils.start()
+                            CountDownTimerUtils(findViewById(R.id.get_code_btn), 60000, 1000).start()
 
                         } else {
                             with(builder){
