@@ -27,7 +27,7 @@ class CourseItemActivity:AppCompatActivity(), UniversalVideoView.VideoViewCallba
     private lateinit var context: Context
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) // 透明状态栏
         }
         setContentView(R.layout.activity_course_item)
